@@ -56,7 +56,7 @@ public class DataDownLoadFactory implements dealRemoteRequest {
 	} 
 	public static void main(String[] args) throws InterruptedException {
 		DataDownLoadFactory dataDownLoadFactory = DataDownLoadFactory.getInstance();
-		String result = dataDownLoadFactory.getFromRemote("10.235.36.2", "8212","QueryData", "0101032400019", "SENDER_ID_PLACEHOLDER_1", "1=1",new String[]{"*"},10000,0);
+		String result = dataDownLoadFactory.getFromRemote(System.getProperty("datacenter.ip", "10.235.36.2"), "8212","QueryData", "0101032400019", "SENDER_ID_PLACEHOLDER_1", "1=1",new String[]{"*"},10000,0);
 		System.out.println(result);
 		System.out.println("isclose:"+dataDownLoadFactory.isClose());
 		int count = 0; 

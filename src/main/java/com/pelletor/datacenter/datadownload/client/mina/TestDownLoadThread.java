@@ -18,6 +18,15 @@ public class TestDownLoadThread implements Runnable {
 		this.countz = countz;
 	}
 
+	// 启动 args[0] 个线程（无参数时 1 个），countz 依次为 0、1……
+	public static void main(String[] args) {
+		for(int i = 0; i < (args.length > 0 ? Integer.parseInt(args[0]) : 1); i++){
+			TestDownLoadThread task = new TestDownLoadThread();
+			task.setCountz(i);
+			new Thread(task).start();
+		}
+	}
+
 	public void run() {
 		System.out.println("线程"+countz+"执行开始......");
 		DataDownLoadFactory dataDownLoadFactory = DataDownLoadFactory.getInstance();
@@ -28,7 +37,7 @@ public class TestDownLoadThread implements Runnable {
 		String[] fileds=new String[]{"*"}; //返回的字段。
 		int totalCount=500000;
 		int waittime = 0;
-		String result = dataDownLoadFactory.getFromRemote("203.0.113.10", "8212",methodName, tableCode,senderId, condition,fileds,totalCount,0);
+		String result = dataDownLoadFactory.getFromRemote(System.getProperty("datacenter.ip", "203.0.113.10"), "8212",methodName, tableCode,senderId, condition,fileds,totalCount,0);
 		System.out.println(result);
 		System.out.println("isclose:"+dataDownLoadFactory.isClose());
 		int count = 0;

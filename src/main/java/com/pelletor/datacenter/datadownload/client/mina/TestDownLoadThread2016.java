@@ -15,6 +15,15 @@ public class TestDownLoadThread2016 implements Runnable {
 		this.countz = countz;
 	}
 
+	// 启动 args[0] 个线程（无参数时 1 个），countz 依次为 0、1……
+	public static void main(String[] args) {
+		for(int i = 0; i < (args.length > 0 ? Integer.parseInt(args[0]) : 1); i++){
+			TestDownLoadThread2016 task = new TestDownLoadThread2016();
+			task.setCountz(i);
+			new Thread(task).start();
+		}
+	}
+
 	public void run() {
 		System.out.println("线程"+countz+"执行开始......");
 		DataDownLoadFactory dataDownLoadFactory = DataDownLoadFactory.getInstance();
@@ -27,7 +36,7 @@ public class TestDownLoadThread2016 implements Runnable {
 		// Upper bound on rows for the whole download.
 		int totalCount=10000000;
 		int waittime = 0;
-		String result = dataDownLoadFactory.getFromRemote("10.236.17.18", "8212",methodName, tableCode,senderId, condition,fileds,totalCount,waittime);
+		String result = dataDownLoadFactory.getFromRemote(System.getProperty("datacenter.ip", "10.236.17.18"), "8212",methodName, tableCode,senderId, condition,fileds,totalCount,waittime);
 		System.out.println(result);
 		System.out.println("isclose:"+dataDownLoadFactory.isClose());
 		int count = 0;
