@@ -43,6 +43,7 @@ public class DataCenterServer extends IoHandlerAdapter {
 		ObjectSerializationCodecFactory codec = new ObjectSerializationCodecFactory();
 		codec.accept("com.pelletor.datacenter.*", "java.*", "[Ljava.*");
 		NioSocketAcceptor acceptor = new NioSocketAcceptor();
+		acceptor.setReuseAddress(true); // 服务器先关闭会话，重启时端口上还有 TIME_WAIT
 		acceptor.getFilterChain().addLast("codec", new ProtocolCodecFilter(codec));
 		acceptor.setHandler(new DataCenterServer(db));
 		acceptor.bind(new InetSocketAddress(port));
