@@ -18,7 +18,7 @@ public class Client {
 	public NioSocketConnector creatClient() {
 		NioSocketConnector connector = new NioSocketConnector();
 		ObjectSerializationCodecFactory codec = new ObjectSerializationCodecFactory();
-		codec.setDecoderMaxObjectSize(Integer.MAX_VALUE); //一批10000条数据超过默认的1M
+		codec.setDecoderMaxObjectSize(Integer.MAX_VALUE); //一批10000条数据可能超过默认的1M
 		codec.accept("java.*", "[Ljava.*"); //结果只含JDK的类型
 		connector.getFilterChain().addLast("codec", new ProtocolCodecFilter(codec));
 		connector.setHandler(clientHander);
