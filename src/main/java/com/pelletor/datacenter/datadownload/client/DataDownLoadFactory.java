@@ -18,19 +18,18 @@ public class DataDownLoadFactory implements dealRemoteRequest {
 	public static DataDownLoadFactory getInstance(){
 		// Returns null only once currentsize exceeds POOLSIZE; each instance returned raises the
 		// count, and only closeSession lowers it.
-		if(currentsize > POOLSIZE ) return null;
-		else{
-			synchronized (key) {
-				currentsize++;
-			}
-			return new DataDownLoadFactory();
+		synchronized (key) {
+			if(currentsize > POOLSIZE ) return null;
+			currentsize++;
 		}
+		return new DataDownLoadFactory();
 	}
 	
 	@Override 
 	public String getFromRemote(QueryCondition querycondition) {
-		// Each call replaces dealremoteRequest, so isClose, getResultQueue and closeSession act on
-		// the latest request and need a prior call.
+		// Each call closes and replaces dealremoteRequest, so isClose, getResultQueue and closeSession
+		// act on the latest request and need a prior call.
+		if(dealremoteRequest != null) dealremoteRequest.closeSession();
 		dealremoteRequest = new dealRemoteRequestImpl();
 		return dealremoteRequest.getFromRemote(querycondition);
 	}
