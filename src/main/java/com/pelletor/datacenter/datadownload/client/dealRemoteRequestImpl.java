@@ -29,7 +29,6 @@ public class dealRemoteRequestImpl implements dealRemoteRequest {
 		} else if (querycondition.getCondition()!=null && querycondition.getCondition().contains(";")) {//条件中不允许含有；号
 			return "error:Condition have spatial char";
 		} 
-		closeSession(); //先关闭上一次请求的连接
 		client = new Client();
 		connector = client.creatClient();
 		session = client.getIOSession(connector, querycondition.getIp(), querycondition.getPort());

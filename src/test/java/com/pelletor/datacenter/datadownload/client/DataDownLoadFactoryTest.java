@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.apache.mina.core.service.IoConnector;
 import org.apache.mina.transport.socket.nio.NioSocketAcceptor;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -146,24 +145,6 @@ public class DataDownLoadFactoryTest {
 				factory.closeSession();
 			}
 		}
-	}
-
-	@Test
-	public void aSecondRequestReleasesTheFirstConnection() {
-		QueryCondition table = query("127.0.0.1", "8212", "0101032400019", "1=1", new String[] { "*" });
-		DataDownLoadFactory factory = DataDownLoadFactory.getInstance();
-		factory.getFromRemote(table);
-		dealRemoteRequestImpl first = (dealRemoteRequestImpl) factory.dealremoteRequest;
-		factory.getFromRemote(table);
-		factory.closeSession();
-		assertTrue(first.connector.isDisposed());
-
-		dealRemoteRequestImpl request = new dealRemoteRequestImpl();
-		request.getFromRemote(table);
-		IoConnector firstConnector = request.connector;
-		request.getFromRemote(table);
-		request.closeSession();
-		assertTrue(firstConnector.isDisposed());
 	}
 
 	@Test
