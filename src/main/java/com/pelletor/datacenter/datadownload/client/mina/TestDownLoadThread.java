@@ -30,14 +30,14 @@ public class TestDownLoadThread implements Runnable {
 	public void run() {
 		System.out.println("线程"+countz+"执行开始......");
 		DataDownLoadFactory dataDownLoadFactory = DataDownLoadFactory.getInstance();
-		String methodName="Query_DownloadData"; ; //数据中心调用的方法名
+		String methodName="Query_DownloadData"; //数据中心调用的方法名
 		String tableCode="010103380001"; //数据中心表编码
 		String senderId="SENDER_ID_PLACEHOLDER_2"; //发送方ID
 		String condition="1=1"; //查询条件
 		String[] fileds=new String[]{"*"}; //返回的字段。
 		int totalCount=500000;
 		int waittime = 0;
-		String result = dataDownLoadFactory.getFromRemote(System.getProperty("datacenter.ip", "203.0.113.10"), "8212",methodName, tableCode,senderId, condition,fileds,totalCount,0);
+		String result = dataDownLoadFactory.getFromRemote(System.getProperty("datacenter.ip", "203.0.113.10"), "8212",methodName, tableCode,senderId, condition,fileds,totalCount,waittime);
 		System.out.println(result);
 		System.out.println("isclose:"+dataDownLoadFactory.isClose());
 		int count = 0;
