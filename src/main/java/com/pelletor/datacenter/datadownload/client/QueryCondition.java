@@ -27,10 +27,10 @@ public class QueryCondition implements Serializable{
 	private Integer totalCount; //总共查多少条数据
 	private Integer waittime; //等待时间
 	/**
-	 * TableName is stored as tableCode. totalCount and waittime must be non-null before sending,
+	 * totalCount and waittime must be non-null before sending,
 	 * because QueryRemoteCondition unboxes them into int.
 	 */
-	public QueryCondition(String ip, String port, String menthodName, String SenderId, String TableName, String Condition, String[] Filed,Integer totalCount,Integer waittime) {
+	public QueryCondition(String ip, String port, String menthodName, String SenderId, String TableCode, String Condition, String[] Filed,Integer totalCount,Integer waittime) {
 		super();
 		this.waittime = waittime;
 		this.ip = ip;
@@ -39,7 +39,7 @@ public class QueryCondition implements Serializable{
 		this.SenderId = SenderId;
 		this.Condition = Condition;
 		this.Filed = Filed;
-		this.tableCode = TableName;
+		this.tableCode = TableCode;
 		this.totalCount = totalCount;
 	}
 	
